@@ -1,0 +1,47 @@
+package com.evtazo.freeshogiboard.util;
+
+import com.evtazo.freeshogiboard.model.match.Match;
+
+import java.text.SimpleDateFormat;
+import java.util.Comparator;
+import java.util.Date;
+
+/**
+ * Orders matches newest first by their "yyyy-MM-dd" date; a null or unparsable date makes compare
+ * return -1 whichever side it is on.
+ */
+public class MatchComparator implements Comparator<Match> {
+
+    @Override
+    public int compare(Match match1, Match match2) {
+        String date1 = match1.getDate();
+        String date2 = match2.getDate();
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+
+        Date dateObj1 = null;
+        Date dateObj2 = null;
+
+        if(date1 == null || date2 == null) {
+            return -1;
+        }
+
+        try {
+            dateObj1 = sdf.parse(date1);
+            dateObj2 = sdf.parse(date2);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        if(dateObj1 == null || dateObj2 == null) {
+            return -1;
+        }
+
+        // Equal dates return 1, never 0, so two matches on the same day do not compare as equal.
+        if(dateObj2.before(dateObj1)) {
+            return -1;
+        } else {
+            return 1;
+        }
+    }
+
+}
