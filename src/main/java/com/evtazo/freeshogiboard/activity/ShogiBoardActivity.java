@@ -216,8 +216,9 @@ public class ShogiBoardActivity extends Activity implements LoaderManager.Loader
     public void onLoadFinished(Loader<List<Move>> loader, List<Move> moveList) {
         List<Move> resultMoveList = new ArrayList<>();
 
-        // An empty result only shows the alert. The board, mode and moves stay as they were.
-        if (moveList.size() == 0) {
+        // A missing or empty result only shows the alert. The board, mode and moves stay as they
+        // were.
+        if (moveList == null || moveList.size() == 0) {
             showAlert("棋譜を読み込めませんでした");
             return;
         }
@@ -1203,6 +1204,7 @@ public class ShogiBoardActivity extends Activity implements LoaderManager.Loader
         // The moved piece is cloned, so later changes to the square's piece do not change the
         // record.
         move.setMovedPiece(selectedSquare.getPiece().clone());
+        move.setMovedPieceId(selectedSquare.getPiece().getPieceId());
 
         if (targetSquare.getPiece() != null) {
             move.setCapturedPiece(targetSquare.getPiece().clone());
@@ -1429,9 +1431,10 @@ public class ShogiBoardActivity extends Activity implements LoaderManager.Loader
                 decreaseCapturedPieceCount(targetCapturedPieceButton);
             }
 
-            // Drops do not go through updateSquareView. The highlight is updated here, and the
-            // side is not switched.
+            // Drops do not go through updateSquareView. The highlight and the side are updated
+            // here.
             changePreviousSquareColor();
+            switchSide();
         }
         else {
             // The piece is read before updateSquareView clears the origin square.

@@ -230,13 +230,13 @@ public class MotionControl {
 
 
     /**
-     * True when the side already has a piece with id "7" in column dropX, scanning y from 0 to 8.
+     * True when the side already has a piece with id "7" in column dropX, scanning y from 1 to 9.
      */
     public static Boolean isNifu(Integer side, Integer dropX, Map<String, SquareButton> sMap) {
 
         Boolean result = false;
 
-        for (int y = 0; y < 9; y++) {
+        for (int y = 1; y <= 9; y++) {
 
             SquareButton squareBtn = sMap.get(String.valueOf(dropX) + String.valueOf(y));
 
