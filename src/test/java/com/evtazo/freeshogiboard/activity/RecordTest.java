@@ -15,7 +15,6 @@ import android.content.SharedPreferences;
 import android.media.SoundPool;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -35,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
 import java.util.Map;
 
 /**
@@ -49,14 +47,20 @@ public class RecordTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences("records", Context.MODE_PRIVATE);
     }
 
-    /** Plays ７六歩 ３四歩 ２二角成 同銀 ５五角打 and saves it under the title. */
-    private static ShogiBoardActivity playAndSave(String title) {
+    /** Plays ７六歩 ３四歩 ２二角成 同銀 ５五角打. */
+    private static ShogiBoardActivity play() {
         ShogiBoardActivity activity = start();
         tap(activity, 77, 76, 33, 34, 88, 22);
         choose("はい");
         tap(activity, 31, 22);
         stock(activity, 0, 1).performClick();
         tap(activity, 55);
+        return activity;
+    }
+
+    /** Plays and saves the game under the title. */
+    private static ShogiBoardActivity playAndSave(String title) {
+        ShogiBoardActivity activity = play();
         actions(activity, "棋譜管理", "棋譜を保存");
         SaveRecordActivity save = child(activity, SaveRecordActivity.class);
         EditText titleText = save.findViewById(R.id.titleText);
@@ -166,6 +170,11 @@ public class RecordTest {
         forward(activity, 1);
         assertEquals("1. ▲７六歩", title(activity));
         assertTrue(square(activity, 7, 6).getPiece() instanceof Fu);
+
+        // Saved again, the record keeps its title.
+        actions(activity, "棋譜管理", "棋譜を保存");
+        SaveRecordActivity save = child(activity, SaveRecordActivity.class);
+        assertEquals("second", ((EditText) save.findViewById(R.id.titleText)).getText().toString());
     }
 
     @Test
@@ -223,12 +232,7 @@ public class RecordTest {
 
     @Test
     public void sharesTheRecordAsText() {
-        ShogiBoardActivity activity = start();
-        tap(activity, 77, 76, 33, 34, 88, 22);
-        choose("はい");
-        tap(activity, 31, 22);
-        stock(activity, 0, 1).performClick();
-        tap(activity, 55);
+        ShogiBoardActivity activity = play();
         actions(activity, "棋譜管理", "棋譜を共有");
 
         Intent shared = shadowOf(activity).getNextStartedActivity();

@@ -1,5 +1,6 @@
 package com.evtazo.freeshogiboard.util;
 
+import static com.evtazo.freeshogiboard.model.move.MoveTest.describe;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -77,13 +78,7 @@ public class LoaderTest {
     public void recordMovesAreParsed() {
         List<Move> moves = record("https://api.shogidb2.com/game/a5c3e1f0b2d4?timeout=10");
         assertEquals(12, moves.size());
-        StringBuilder text = new StringBuilder();
-        for (Move move : moves.subList(3, 8)) {
-            text.append(move.getPreviousX()).append(move.getPreviousY()).append('-').append(move.getCurrentX()).append(move.getCurrentY())
-                    .append(' ').append(move.getSide()).append(move.getMovedPieceId())
-                    .append(move.getDidDrop() ? " drop" : "").append(move.getDidPromote() ? " promote" : "").append('\n');
-        }
-        assertEquals("33-34 17\n88-22 05 promote\n31-22 12\n00-45 05 drop\n71-62 12\n", text.toString());
+        assertEquals("33-34 17\n88-22 05 promote\n31-22 12\n00-45 05 drop\n71-62 12\n", describe(moves.subList(3, 8)));
 
         assertNull(record("https://api.shogidb2.com/game/unknown?timeout=10"));
     }

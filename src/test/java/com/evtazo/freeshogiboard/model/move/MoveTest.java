@@ -17,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class MoveTest {
 
@@ -37,6 +39,17 @@ public class MoveTest {
         move.setDidDrop(from == 0);
         move.setDidPromote(promote);
         return move;
+    }
+
+    /** Squares, side, piece id and flags of parsed moves, a line each, e.g. "00-55 05 drop". */
+    public static String describe(List<Move> moves) {
+        StringBuilder text = new StringBuilder();
+        for (Move move : moves) {
+            text.append(move.getPreviousX()).append(move.getPreviousY()).append('-').append(move.getCurrentX()).append(move.getCurrentY())
+                    .append(' ').append(move.getSide()).append(move.getMovedPieceId())
+                    .append(move.getDidDrop() ? " drop" : "").append(move.getDidPromote() ? " promote" : "").append('\n');
+        }
+        return text.toString();
     }
 
     @Test

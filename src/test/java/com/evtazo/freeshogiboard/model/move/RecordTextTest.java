@@ -3,6 +3,7 @@ package com.evtazo.freeshogiboard.model.move;
 import static com.evtazo.freeshogiboard.Screens.square;
 import static com.evtazo.freeshogiboard.Screens.start;
 import static com.evtazo.freeshogiboard.Screens.stock;
+import static com.evtazo.freeshogiboard.model.move.MoveTest.describe;
 import static com.evtazo.freeshogiboard.model.move.MoveTest.move;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -32,16 +33,6 @@ public class RecordTextTest {
         record.setMoveList(Arrays.asList(move(new Fu(0), 77, 76, false), move(new Kaku(1), 22, 88, true),
                 move(new Gin(0), 79, 88, false), move(new Kaku(1), 0, 55, false)));
         return record;
-    }
-
-    private static String describe(List<Move> moves) {
-        StringBuilder text = new StringBuilder();
-        for (Move move : moves) {
-            text.append(move.getPreviousX()).append(move.getPreviousY()).append('-').append(move.getCurrentX()).append(move.getCurrentY())
-                    .append(' ').append(move.getSide()).append(move.getMovedPieceId())
-                    .append(move.getDidDrop() ? " drop" : "").append(move.getDidPromote() ? " promote" : "").append('\n');
-        }
-        return text.toString();
     }
 
     @Test
