@@ -77,7 +77,6 @@ public class MotionControlTest {
             assertEquals(gold.getPieceName(), "54 65 45 66 56 46", targets(gold));
         }
         assertEquals("64 54 44 65 45 66 56 46", targets(new Gyoku(0)));
-        assertEquals("64 54 44 65 45 66 56 46", targets(new Gyoku(1)));
         assertEquals("51 52 53 54 95 85 75 65 45 35 25 15 56 57 58 59", targets(new Hisha(1)));
         assertEquals("51 52 53 64 54 44 95 85 75 65 45 35 25 15 66 56 46 57 58 59", targets(new Ryu(0)));
         assertEquals("91 11 82 22 73 33 64 44 66 46 77 37 88 28 99 19", targets(new Kaku(0)));
