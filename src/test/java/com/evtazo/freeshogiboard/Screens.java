@@ -49,6 +49,13 @@ public class Screens {
         }
     }
 
+    /** Presses the forward button that many times. */
+    public static void forward(Activity activity, int times) {
+        for (int i = 0; i < times; i++) {
+            activity.findViewById(R.id.forwardButton).performClick();
+        }
+    }
+
     public static String title(Activity activity) {
         return String.valueOf(activity.getActionBar().getTitle());
     }

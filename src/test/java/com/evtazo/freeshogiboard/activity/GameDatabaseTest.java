@@ -40,23 +40,26 @@ public class GameDatabaseTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** Types the URL into 棋譜を取得 → URLから棋譜を取得 and submits it. */
+    private static void loadUrl(ShogiBoardActivity activity, String url) {
+        actions(activity, "棋譜管理", "棋譜を取得", "URLから棋譜を取得");
+        LoadRecordActivity load = child(activity, LoadRecordActivity.class);
+        ((EditText) load.findViewById(R.id.recordUrlText)).setText(url);
+        load.findViewById(R.id.submitButton).performClick();
+        finish(activity, load);
+    }
+
     @Test
     public void loadsAGameFromItsUrl() throws Exception {
         ShogiBoardActivity activity = start();
-        actions(activity, "棋譜管理", "棋譜を取得", "URLから棋譜を取得");
-        LoadRecordActivity load = child(activity, LoadRecordActivity.class);
-        ((EditText) load.findViewById(R.id.recordUrlText)).setText("https://api.shogidb2.com/game/b7d9f2a4c6e8?timeout=10");
-        load.findViewById(R.id.submitButton).performClick();
-        finish(activity, load);
+        loadUrl(activity, "https://api.shogidb2.com/game/b7d9f2a4c6e8?timeout=10");
 
         await(() -> title(activity).equals("初期画面"));
         assertEquals("名人戦", text(activity, R.id.matchNameText));
         assertEquals("▲鈴木三郎", text(activity, R.id.firstPlayerText));
-        for (int i = 0; i < 9; i++) {
-            activity.findViewById(R.id.forwardButton).performClick();
-        }
+        forward(activity, 9);
         assertEquals("9. ▲４八玉", title(activity));
-        activity.findViewById(R.id.forwardButton).performClick();
+        forward(activity, 1);
         assertEquals("まで先手の勝ち", title(activity));
     }
 
@@ -92,11 +95,9 @@ public class GameDatabaseTest {
         assertEquals("竜王戦", text(activity, R.id.matchNameText));
         assertEquals("▲山田太郎", text(activity, R.id.firstPlayerText));
         assertEquals("△佐藤次郎", text(activity, R.id.secondPlayerText));
-        for (int i = 0; i < 12; i++) {
-            activity.findViewById(R.id.forwardButton).performClick();
-        }
+        forward(activity, 12);
         assertEquals("12. △２三銀", title(activity));
-        activity.findViewById(R.id.forwardButton).performClick();
+        forward(activity, 1);
         assertEquals("まで後手の勝ち", title(activity));
 
         actions(activity, "棋戦観戦", "新着棋譜を見る");
@@ -200,11 +201,7 @@ public class GameDatabaseTest {
     public void reportsWhatCantBeRead() throws Exception {
         ShogiBoardActivity activity = start();
         for (String url : new String[] {"not a url", "https://api.shogidb2.com/game/unknown?timeout=10"}) {
-            actions(activity, "棋譜管理", "棋譜を取得", "URLから棋譜を取得");
-            LoadRecordActivity load = child(activity, LoadRecordActivity.class);
-            ((EditText) load.findViewById(R.id.recordUrlText)).setText(url);
-            load.findViewById(R.id.submitButton).performClick();
-            finish(activity, load);
+            loadUrl(activity, url);
             await(() -> dialogTitle().equals("棋譜を読み込めませんでした"));
             assertEquals("対局開始", title(activity));
             dialog().dismiss();

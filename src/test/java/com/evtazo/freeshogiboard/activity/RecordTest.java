@@ -80,12 +80,6 @@ public class RecordTest {
         return activity;
     }
 
-    private static void forward(ShogiBoardActivity activity, int times) {
-        for (int i = 0; i < times; i++) {
-            activity.findViewById(R.id.forwardButton).performClick();
-        }
-    }
-
     @Test
     public void settingsRuleTheNextMove() {
         ShogiBoardActivity activity = start();

@@ -1,5 +1,6 @@
 package com.evtazo.freeshogiboard.model.move;
 
+import static com.evtazo.freeshogiboard.Screens.forward;
 import static com.evtazo.freeshogiboard.Screens.square;
 import static com.evtazo.freeshogiboard.Screens.start;
 import static com.evtazo.freeshogiboard.Screens.stock;
@@ -9,7 +10,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.evtazo.freeshogiboard.R;
 import com.evtazo.freeshogiboard.activity.ShogiBoardActivity;
 import com.evtazo.freeshogiboard.model.piece.Fu;
 import com.evtazo.freeshogiboard.model.piece.Gin;
@@ -55,9 +55,7 @@ public class RecordTextTest {
     public void savedCsvIsReadBackUntilAShortLine() {
         ShogiBoardActivity activity = start();
         activity.readRecord("t", "7,7,7,6,0,7,歩,0,0\n2,2,8,8,1,5,角,0,1\nnull,null,5,5,1,5,角,1,0\n9,9\n1,9,1,8,0,4,香,0,0\n");
-        for (int i = 0; i < 4; i++) {
-            activity.findViewById(R.id.forwardButton).performClick();
-        }
+        forward(activity, 4);
         assertEquals("3. △５五角打", String.valueOf(activity.getActionBar().getTitle()));
         assertEquals("Uma", square(activity, 8, 8).getPiece().getPieceName());
         assertEquals("Kaku", square(activity, 5, 5).getPiece().getPieceName());
