@@ -2141,11 +2141,13 @@ public class ShogiBoardActivity extends Activity implements LoaderManager.Loader
                                 }
                                 if (clipData != null) {
                                     String loadText = clipData.getItemAt(0).getText().toString();
+                                    Match previousMatch = currentMatch;
                                     List<Move> resultMoveList =  getMoveListFromRecord(loadText);
                                     // onLoadFinished calls initializeBoard, which sets
                                     // currentMatch to null. The match parsed from the clipboard is
-                                    // kept here and put back afterwards.
-                                    Match parsedMatch = currentMatch;
+                                    // kept here and put back afterwards. A text with no move keeps
+                                    // the match from before the read.
+                                    Match parsedMatch = resultMoveList.isEmpty() ? previousMatch : currentMatch;
                                     // With a null loader, onLoadFinished skips its
                                     // RecordLoader-only title block. The title and player names
                                     // are set just below instead.
@@ -2153,7 +2155,7 @@ public class ShogiBoardActivity extends Activity implements LoaderManager.Loader
                                     currentMatch = parsedMatch;
 
                                     //set title and player name
-                                    if (currentMatch != null) {
+                                    if (!resultMoveList.isEmpty()) {
                                         getActionBar().setTitle("初期画面");
                                         matchNameTextView.setText(currentMatch.getMatchTitle());
                                         firstPlayerTextView.setText("▲"+currentMatch.getFirstPlayer());

@@ -258,6 +258,9 @@ public class RecordTest {
         clipboard.setPrimaryClip(ClipData.newPlainText("kif", "no moves here"));
         actions(activity, "棋譜管理", "棋譜を取得", "クリップボードから棋譜を取得");
         assertEquals("棋譜を読み込めませんでした", dialogTitle());
+        assertEquals("まで先手の勝ち", title(activity));
+        assertEquals("▲甲", ((TextView) activity.findViewById(R.id.firstPlayerText)).getText().toString());
+        assertEquals("△乙", ((TextView) activity.findViewById(R.id.secondPlayerText)).getText().toString());
     }
 
     @Test
