@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evtazo.freeshogiboard.activity.ShogiBoardActivity;
 import com.evtazo.freeshogiboard.view.CapturedPieceButton;
@@ -54,6 +55,10 @@ public class Screens {
         for (int i = 0; i < times; i++) {
             activity.findViewById(R.id.forwardButton).performClick();
         }
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     public static String title(Activity activity) {

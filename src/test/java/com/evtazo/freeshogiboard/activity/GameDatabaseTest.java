@@ -36,10 +36,6 @@ public class GameDatabaseTest {
         GameDatabaseServer.start();
     }
 
-    private static String text(ShogiBoardActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Types the URL into 棋譜を取得 → URLから棋譜を取得 and submits it. */
     private static void loadUrl(ShogiBoardActivity activity, String url) {
         actions(activity, "棋譜管理", "棋譜を取得", "URLから棋譜を取得");

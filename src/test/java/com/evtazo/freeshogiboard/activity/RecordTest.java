@@ -19,7 +19,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import com.evtazo.freeshogiboard.R;
 import com.evtazo.freeshogiboard.activity.move.MoveListActivity;
@@ -160,7 +159,7 @@ public class RecordTest {
         clickRow(rows, 0);
         finish(activity, list);
         assertEquals("棋譜再生画面", title(activity));
-        assertEquals("second", ((TextView) activity.findViewById(R.id.matchNameText)).getText().toString());
+        assertEquals("second", text(activity, R.id.matchNameText));
         forward(activity, 1);
         assertEquals("1. ▲７六歩", title(activity));
         assertTrue(square(activity, 7, 6).getPiece() instanceof Fu);
@@ -246,9 +245,9 @@ public class RecordTest {
         actions(activity, "棋譜管理", "棋譜を取得", "クリップボードから棋譜を取得");
 
         assertEquals("初期画面", title(activity));
-        assertEquals("練習対局", ((TextView) activity.findViewById(R.id.matchNameText)).getText().toString());
-        assertEquals("▲甲", ((TextView) activity.findViewById(R.id.firstPlayerText)).getText().toString());
-        assertEquals("△乙", ((TextView) activity.findViewById(R.id.secondPlayerText)).getText().toString());
+        assertEquals("練習対局", text(activity, R.id.matchNameText));
+        assertEquals("▲甲", text(activity, R.id.firstPlayerText));
+        assertEquals("△乙", text(activity, R.id.secondPlayerText));
         forward(activity, 5);
         assertEquals("5. ▲５五角打", title(activity));
         assertEquals(1, square(activity, 2, 2).getPiece().getSide());
@@ -259,8 +258,8 @@ public class RecordTest {
         actions(activity, "棋譜管理", "棋譜を取得", "クリップボードから棋譜を取得");
         assertEquals("棋譜を読み込めませんでした", dialogTitle());
         assertEquals("まで先手の勝ち", title(activity));
-        assertEquals("▲甲", ((TextView) activity.findViewById(R.id.firstPlayerText)).getText().toString());
-        assertEquals("△乙", ((TextView) activity.findViewById(R.id.secondPlayerText)).getText().toString());
+        assertEquals("▲甲", text(activity, R.id.firstPlayerText));
+        assertEquals("△乙", text(activity, R.id.secondPlayerText));
     }
 
     @Test

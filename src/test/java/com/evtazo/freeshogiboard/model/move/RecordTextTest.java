@@ -4,6 +4,7 @@ import static com.evtazo.freeshogiboard.Screens.forward;
 import static com.evtazo.freeshogiboard.Screens.square;
 import static com.evtazo.freeshogiboard.Screens.start;
 import static com.evtazo.freeshogiboard.Screens.stock;
+import static com.evtazo.freeshogiboard.Screens.title;
 import static com.evtazo.freeshogiboard.model.move.MoveTest.describe;
 import static com.evtazo.freeshogiboard.model.move.MoveTest.move;
 import static org.junit.Assert.assertEquals;
@@ -56,7 +57,7 @@ public class RecordTextTest {
         ShogiBoardActivity activity = start();
         activity.readRecord("t", "7,7,7,6,0,7,歩,0,0\n2,2,8,8,1,5,角,0,1\nnull,null,5,5,1,5,角,1,0\n9,9\n1,9,1,8,0,4,香,0,0\n");
         forward(activity, 4);
-        assertEquals("3. △５五角打", String.valueOf(activity.getActionBar().getTitle()));
+        assertEquals("3. △５五角打", title(activity));
         assertEquals("Uma", square(activity, 8, 8).getPiece().getPieceName());
         assertEquals("Kaku", square(activity, 5, 5).getPiece().getPieceName());
         assertEquals(1, square(activity, 5, 5).getPiece().getSide());
