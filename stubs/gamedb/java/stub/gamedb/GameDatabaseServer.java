@@ -79,14 +79,15 @@ public class GameDatabaseServer {
     }
 
     /**
-     * The games matching every given condition: sente within 先手, strategy within 戦型,
-     * tournament within 棋戦.
+     * The games matching every given condition: sente within 先手, gote within 後手,
+     * strategy within 戦型, tournament within 棋戦.
      */
     private static JSONArray search(Map<String, String> query) {
         JSONArray found = new JSONArray();
         for (int i = 0; i < games.length(); i++) {
             JSONObject game = games.optJSONObject(i);
             if (game.optString("先手").contains(query.getOrDefault("sente", ""))
+                    && game.optString("後手").contains(query.getOrDefault("gote", ""))
                     && game.optString("戦型").contains(query.getOrDefault("strategy", ""))
                     && game.optString("棋戦").contains(query.getOrDefault("tournament", ""))) {
                 found.put(game);

@@ -69,7 +69,11 @@ public class MatchListActivity extends Activity implements
 
 	@Override
 	public void onLoadFinished(Loader<List<Match>> loader, List<Match> data) {
-		progressDialog.dismiss();
+		// A screen made anew, e.g. on rotation, gets the kept loader's list without
+		// onCreateLoader, so it has no dialog to dismiss.
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
 		// Both a null result and an empty list lead to the same retry-later alert and leave the
 		// adapter untouched.
 		if (data == null || data.size() == 0) {

@@ -203,6 +203,12 @@ public class ShogiBoardActivity extends Activity implements LoaderManager.Loader
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mSoundPool.release();
+    }
+
+    @Override
     public Loader<List<Move>> onCreateLoader(int i, Bundle bundle) {
         RecordLoader recordLoader = new RecordLoader(getApplication());
         recordLoader.setRecordUrl(recordUrl);

@@ -2,13 +2,14 @@ package com.evtazo.freeshogiboard.util;
 
 import com.evtazo.freeshogiboard.model.match.Match;
 
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Comparator;
 import java.util.Date;
 
 /**
- * Orders matches newest first by their "yyyy-MM-dd" date; a null or unparsable date makes compare
- * return -1 whichever side it is on.
+ * Orders matches newest first by their "yyyy-MM-dd" date; matches with a null date come first,
+ * then those with an unparsable date.
  */
 public class MatchComparator implements Comparator<Match> {
 
@@ -22,25 +23,25 @@ public class MatchComparator implements Comparator<Match> {
         Date dateObj2 = null;
 
         if(date1 == null || date2 == null) {
-            return -1;
+            return date1 == date2 ? 0 : date1 == null ? -1 : 1;
         }
 
         try {
-            dateObj1 = sdf.parse(date1);
-            dateObj2 = sdf.parse(date2);
+            dateObj1 = sdf.parse(date1, new ParsePosition(0));
+            dateObj2 = sdf.parse(date2, new ParsePosition(0));
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         if(dateObj1 == null || dateObj2 == null) {
-            return -1;
+            return dateObj1 == dateObj2 ? 0 : dateObj1 == null ? -1 : 1;
         }
 
-        // Equal dates return 1, never 0, so two matches on the same day do not compare as equal.
+        // Equal dates return 0, so two matches on the same day compare as equal.
         if(dateObj2.before(dateObj1)) {
             return -1;
         } else {
-            return 1;
+            return dateObj1.equals(dateObj2) ? 0 : 1;
         }
     }
 

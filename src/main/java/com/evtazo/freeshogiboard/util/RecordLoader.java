@@ -165,9 +165,11 @@ public class RecordLoader extends AsyncTaskLoader<List<Move>> {
                 }
 
 
-                // A trailing "成" marks promotion and is stripped so the name lookup sees the base
-                // piece name.
-                if (getMatchedString(movedPieceJpName, "(.*成$)") != null) {
+                // A trailing "不成" is stripped, and a trailing "成" marks promotion and is stripped,
+                // so the name lookup sees the base piece name.
+                if (getMatchedString(movedPieceJpName, "(.*不成$)") != null) {
+                    movedPieceJpName = getMatchedString(movedPieceJpName, "(.*)不成");
+                } else if (getMatchedString(movedPieceJpName, "(.*成$)") != null) {
                     isPromoted = "1";
                     movedPieceJpName = getMatchedString(movedPieceJpName, "(.*)成");
                 }

@@ -21,7 +21,9 @@ import com.evtazo.freeshogiboard.activity.search.TermConditionActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stub.gamedb.GameDatabaseServer;
 
@@ -81,7 +83,10 @@ public class GameDatabaseTest {
     public void listsTheLatestGamesAndReplaysOne() throws Exception {
         ShogiBoardActivity activity = start();
         actions(activity, "棋戦観戦", "新着棋譜を見る");
-        MatchListActivity list = child(activity, MatchListActivity.class);
+        ActivityController<MatchListActivity> screen = Robolectric.buildActivity(MatchListActivity.class, shadowOf(activity).peekNextStartedActivityForResult().intent).setup();
+        rows(screen.get());
+        // Turning the device makes the screen anew; the kept loader hands its list to the new one.
+        MatchListActivity list = screen.recreate().get();
         ListView rows = rows(list);
         assertEquals(4, rows.getAdapter().getCount());
         assertEquals("2017-01-15 王将戦 佐藤次郎 対 高橋四郎", row(rows, 0));
@@ -151,6 +156,16 @@ public class GameDatabaseTest {
         assertTrue(items(conditions).startsWith("[棋戦：, 対局者１：, 対局者２：, 戦型：, 期間："));
         search.findViewById(R.id.searchButton).performClick();
         assertEquals(4, rows(child(search, MatchListActivity.class)).getAdapter().getCount());
+        shadowOf(search).getNextStartedActivityForResult();
+
+        // 対局者２ alone narrows the list to the games that player took second.
+        clickRow(conditions, 2);
+        PlayerConditionActivity player = child(search, PlayerConditionActivity.class);
+        ((EditText) player.findViewById(R.id.playerNameText)).setText("鈴木");
+        player.findViewById(R.id.submitButton).performClick();
+        finish(search, player);
+        search.findViewById(R.id.searchButton).performClick();
+        assertEquals("2014-06-20 順位戦 高橋四郎 対 鈴木三郎", row(rows(child(search, MatchListActivity.class)), 0));
     }
 
     private static String items(ListView list) {

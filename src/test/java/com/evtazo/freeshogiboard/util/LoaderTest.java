@@ -50,9 +50,10 @@ public class LoaderTest {
         matches.sort(comparator);
         assertEquals("2017-01-15", matches.get(0).getDate());
         assertEquals("2014-06-20", matches.get(2).getDate());
-        assertEquals(1, comparator.compare(match("2015-10-11"), match("2015-10-11")));
+        assertEquals(0, comparator.compare(match("2015-10-11"), match("2015-10-11")));
         assertEquals(-1, comparator.compare(match(null), match("2015-10-11")));
-        assertEquals(-1, comparator.compare(match("2015-10-11"), match("someday")));
+        assertEquals(1, comparator.compare(match("2015-10-11"), match(null)));
+        assertEquals(1, comparator.compare(match("2015-10-11"), match("someday")));
     }
 
     @Test
@@ -78,7 +79,8 @@ public class LoaderTest {
     public void recordMovesAreParsed() {
         List<Move> moves = record("https://api.shogidb2.com/game/a5c3e1f0b2d4?timeout=10");
         assertEquals(12, moves.size());
-        assertEquals("33-34 17\n88-22 05 promote\n31-22 12\n00-45 05 drop\n71-62 12\n", describe(moves.subList(3, 8)));
+        // The ninth move is written ３四角不成(45).
+        assertEquals("33-34 17\n88-22 05 promote\n31-22 12\n00-45 05 drop\n71-62 12\n45-34 05\n", describe(moves.subList(3, 9)));
 
         assertNull(record("https://api.shogidb2.com/game/unknown?timeout=10"));
     }

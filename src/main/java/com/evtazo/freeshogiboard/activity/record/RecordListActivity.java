@@ -67,7 +67,7 @@ public class RecordListActivity extends Activity {
             Matcher m = p.matcher(recordTitle);
             // Keys without a leading "dddd-" are shown unchanged, e.g. "0003-foo" shows as "foo"
             // but "foo" stays "foo".
-            if (m.find()) {
+            if (m.lookingAt()) {
                 recordTitle = m.group(1);
             }
             recordList.add(recordTitle);

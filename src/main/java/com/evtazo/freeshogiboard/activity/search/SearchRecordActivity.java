@@ -281,6 +281,10 @@ public class SearchRecordActivity extends Activity {
             if (playerName1 != null && playerName1.length() > 0) {
                 gsenteName = "sente=" + URLEncoder.encode(playerName1, "UTF8") + "&";
             }
+            String ggoteName = "";
+            if (playerName2 != null && playerName2.length() > 0) {
+                ggoteName = "gote=" + URLEncoder.encode(playerName2, "UTF8") + "&";
+            }
             String gstrategy = "";
             if (strategyName != null && strategyName.length() > 0) {
                 gstrategy = "strategy=" + URLEncoder.encode(strategyName, "UTF8") + "&";
@@ -289,7 +293,7 @@ public class SearchRecordActivity extends Activity {
             if (matchName != null && matchName.length() > 0) {
                 gtournament = "tournament=" + URLEncoder.encode(matchName, "UTF8") + "&";
             }
-            request = signature + gsenteName + gstrategy + gtournament;
+            request = signature + gsenteName + ggoteName + gstrategy + gtournament;
 
             // 最後の&を除去
             request = request.substring(0, request.length() - 1);
