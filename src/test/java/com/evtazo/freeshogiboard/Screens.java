@@ -16,6 +16,7 @@ import com.evtazo.freeshogiboard.view.CapturedPieceButton;
 import com.evtazo.freeshogiboard.view.SquareButton;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -100,9 +101,14 @@ public class Screens {
 
     /** Builds the child screen that the activity started for a result, from that very intent. */
     public static <T extends Activity> T child(Activity activity, Class<T> type) {
+        return childController(activity, type).get();
+    }
+
+    /** The same, with the controller that can make the screen anew. */
+    public static <T extends Activity> ActivityController<T> childController(Activity activity, Class<T> type) {
         Intent intent = shadowOf(activity).peekNextStartedActivityForResult().intent;
         assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(type.getName()));
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     /** Hands the finished child's result back to the activity that started it. */

@@ -21,7 +21,6 @@ import com.evtazo.freeshogiboard.activity.search.TermConditionActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -83,7 +82,7 @@ public class GameDatabaseTest {
     public void listsTheLatestGamesAndReplaysOne() throws Exception {
         ShogiBoardActivity activity = start();
         actions(activity, "棋戦観戦", "新着棋譜を見る");
-        ActivityController<MatchListActivity> screen = Robolectric.buildActivity(MatchListActivity.class, shadowOf(activity).peekNextStartedActivityForResult().intent).setup();
+        ActivityController<MatchListActivity> screen = childController(activity, MatchListActivity.class);
         rows(screen.get());
         // Turning the device makes the screen anew; the kept loader hands its list to the new one.
         MatchListActivity list = screen.recreate().get();
@@ -118,13 +117,8 @@ public class GameDatabaseTest {
         MatchConditionActivity match = child(search, MatchConditionActivity.class);
         clickRow(match.findViewById(R.id.matchConditionListView), 3);
         finish(search, match);
-        for (int row : new int[] {1, 2}) {
-            clickRow(conditions, row);
-            PlayerConditionActivity player = child(search, PlayerConditionActivity.class);
-            ((EditText) player.findViewById(R.id.playerNameText)).setText(row == 1 ? "山田" : "佐藤");
-            player.findViewById(R.id.submitButton).performClick();
-            finish(search, player);
-        }
+        player(search, conditions, 1, "山田");
+        player(search, conditions, 2, "佐藤");
         clickRow(conditions, 3);
         StrategyConditionActivity strategy = child(search, StrategyConditionActivity.class);
         clickRow(strategy.findViewById(R.id.strategyConditionListView), 3);
@@ -159,13 +153,18 @@ public class GameDatabaseTest {
         shadowOf(search).getNextStartedActivityForResult();
 
         // 対局者２ alone narrows the list to the games that player took second.
-        clickRow(conditions, 2);
-        PlayerConditionActivity player = child(search, PlayerConditionActivity.class);
-        ((EditText) player.findViewById(R.id.playerNameText)).setText("鈴木");
-        player.findViewById(R.id.submitButton).performClick();
-        finish(search, player);
+        player(search, conditions, 2, "鈴木");
         search.findViewById(R.id.searchButton).performClick();
         assertEquals("2014-06-20 順位戦 高橋四郎 対 鈴木三郎", row(rows(child(search, MatchListActivity.class)), 0));
+    }
+
+    /** Enters a name on the 対局者 screen of that row and submits it. */
+    private static void player(SearchRecordActivity search, ListView conditions, int row, String name) {
+        clickRow(conditions, row);
+        PlayerConditionActivity player = child(search, PlayerConditionActivity.class);
+        ((EditText) player.findViewById(R.id.playerNameText)).setText(name);
+        player.findViewById(R.id.submitButton).performClick();
+        finish(search, player);
     }
 
     private static String items(ListView list) {
