@@ -26,12 +26,9 @@ public class MatchComparator implements Comparator<Match> {
             return date1 == date2 ? 0 : date1 == null ? -1 : 1;
         }
 
-        try {
-            dateObj1 = sdf.parse(date1, new ParsePosition(0));
-            dateObj2 = sdf.parse(date2, new ParsePosition(0));
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        // An unparsable date gives null here rather than an exception.
+        dateObj1 = sdf.parse(date1, new ParsePosition(0));
+        dateObj2 = sdf.parse(date2, new ParsePosition(0));
 
         if(dateObj1 == null || dateObj2 == null) {
             return dateObj1 == dateObj2 ? 0 : dateObj1 == null ? -1 : 1;
