@@ -166,15 +166,15 @@ public class MatchListActivity extends Activity implements
 			// タイトルを標準出力
 			System.out.println("##### title:" + match.getWholeTitle());
 
-			// This is the pixel offset of the first visible row's top, not a position index; it is
-			// paired with the position for setSelectionFromTop on return.
-			int firstVisiblePosition = matchListView.getChildAt(0).getTop();
+			// The pixel offset of the first visible row's top is paired with the position for
+			// setSelectionFromTop on return.
+			int firstVisibleTop = matchListView.getChildAt(0).getTop();
 
 			Intent intent = new Intent();
 			intent.putExtra("matchTitle", match.getWholeTitle());
 			intent.putExtra("recordUrl", match.getRecordUrl());
 			intent.putExtra("matchListPosition", position); //リストの位置
-			intent.putExtra("matchListY", firstVisiblePosition); //リストのスクロール位置
+			intent.putExtra("matchListY", firstVisibleTop); //リストのスクロール位置
 			setResult(RESULT_OK, intent);
 			finish();
 

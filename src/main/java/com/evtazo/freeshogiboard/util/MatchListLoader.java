@@ -73,17 +73,17 @@ public class MatchListLoader extends AsyncTaskLoader<List<Match>> {
                 JSONObject gameObj = jsonArr.getJSONObject(i);
                 // getString throws JSONException when a key is absent, which ends the whole loop,
                 // not just this entry.
-                String isoGameTitle = gameObj.getString("棋戦");
-                String bindingTitle = gameObj.getString("先手");
+                String matchTitle = gameObj.getString("棋戦");
+                String firstPlayer = gameObj.getString("先手");
                 String secondPlayer = gameObj.getString("後手");
                 String dateIso = modifyDateStr(gameObj.getString("開始日時"));
                 String hash = gameObj.getString("hash");
 
-                currentMatch.setWholeTitle(isoGameTitle + " " + bindingTitle + " 対 " + secondPlayer);
-                currentMatch.setMatchTitle(isoGameTitle);
-                currentMatch.setFirstPlayer(bindingTitle);
+                currentMatch.setWholeTitle(matchTitle + " " + firstPlayer + " 対 " + secondPlayer);
+                currentMatch.setMatchTitle(matchTitle);
+                currentMatch.setFirstPlayer(firstPlayer);
                 currentMatch.setSecondPlayer(secondPlayer);
-                currentMatch.setPlayerTitle(bindingTitle + " 対 " + secondPlayer);
+                currentMatch.setPlayerTitle(firstPlayer + " 対 " + secondPlayer);
                 currentMatch.setDate(dateIso);
                 currentMatch.setHash(hash);
                 currentMatch.setRecordUrl(createRecordUrl(hash));

@@ -276,24 +276,24 @@ public class SearchRecordActivity extends Activity {
         String request = "";
         try {
             // 検索APIのベースURL
-            String signature = "https://api.shogidb2.com/search?";
-            String gsenteName = "";
+            String baseUrl = "https://api.shogidb2.com/search?";
+            String senteQuery = "";
             if (playerName1 != null && playerName1.length() > 0) {
-                gsenteName = "sente=" + URLEncoder.encode(playerName1, "UTF8") + "&";
+                senteQuery = "sente=" + URLEncoder.encode(playerName1, "UTF8") + "&";
             }
-            String ggoteName = "";
+            String goteQuery = "";
             if (playerName2 != null && playerName2.length() > 0) {
-                ggoteName = "gote=" + URLEncoder.encode(playerName2, "UTF8") + "&";
+                goteQuery = "gote=" + URLEncoder.encode(playerName2, "UTF8") + "&";
             }
-            String gstrategy = "";
+            String strategyQuery = "";
             if (strategyName != null && strategyName.length() > 0) {
-                gstrategy = "strategy=" + URLEncoder.encode(strategyName, "UTF8") + "&";
+                strategyQuery = "strategy=" + URLEncoder.encode(strategyName, "UTF8") + "&";
             }
-            String gtournament = "";
+            String tournamentQuery = "";
             if (matchName != null && matchName.length() > 0) {
-                gtournament = "tournament=" + URLEncoder.encode(matchName, "UTF8") + "&";
+                tournamentQuery = "tournament=" + URLEncoder.encode(matchName, "UTF8") + "&";
             }
-            request = signature + gsenteName + ggoteName + gstrategy + gtournament;
+            request = baseUrl + senteQuery + goteQuery + strategyQuery + tournamentQuery;
 
             // 最後の&を除去
             request = request.substring(0, request.length() - 1);
