@@ -1217,11 +1217,10 @@ public class ShogiBoardActivity extends Activity implements LoaderManager.Loader
         }
 
         if (move.getCapturedPiece() != null) {
-            int logicalSide = move.getSide();
             List<CapturedPieceButton> capturedPieceButtonList = null;
             CapturedPieceButton targetCapturedPieceButton = null;
 
-            if (logicalSide == 0) {
+            if (move.getSide() == 0) {
                 capturedPieceButtonList = thisSideCapturedButtonList;
             }
             else if (move.getSide() == 1){

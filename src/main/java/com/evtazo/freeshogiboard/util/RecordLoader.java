@@ -174,10 +174,8 @@ public class RecordLoader extends AsyncTaskLoader<List<Move>> {
                     movedPieceJpName = getMatchedString(movedPieceJpName, "(.*)成");
                 }
 
-                String movedPieceName = movedPieceJpName;
-
                 Move move = new Move();
-                move.setMovedPieceName(movedPieceName);
+                move.setMovedPieceName(movedPieceJpName);
 
                 String moveTargetXStr = String.valueOf(move.getXInt(moveTargetXJpStr));
                 String moveTargetYStr = String.valueOf(move.getYInt(moveTargetYJpStr));

@@ -61,7 +61,6 @@ public class RecordListActivity extends Activity {
         // recordList and recordListWithPrefix must stay index-aligned, because taps map a display
         // position back to the stored key by index.
         for (String recordTitle : recordListWithPrefix) {
-            recordListWithPrefix.indexOf(recordTitle);
             //タイトルの先頭の4桁の接頭辞を取り除く
             Pattern p = Pattern.compile("\\d\\d\\d\\d-(.*)");
             Matcher m = p.matcher(recordTitle);
@@ -135,9 +134,8 @@ public class RecordListActivity extends Activity {
         public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
             // The displayed title without its prefix is what the adapter holds, so it is the value
             // removed from the adapter.
-            String itemStr = (String) parent.getItemAtPosition(position);
+            final String itemStr = (String) parent.getItemAtPosition(position);
             final String recordTitleWithPrefix = recordListWithPrefix.get(position);
-            final String itemStr2 = itemStr;
             AlertDialog.Builder builder = new AlertDialog.Builder(RecordListActivity.this);
             builder.setTitle("棋譜を削除しますか？");
             String[] items = new String[]{"削除する", "Cancel"};
@@ -150,7 +148,7 @@ public class RecordListActivity extends Activity {
                         // The adapter removes the first equal string, so two keys that show the
                         // same title after the prefix is stripped share one display entry to
                         // remove.
-                        adapter.remove(itemStr2);
+                        adapter.remove(itemStr);
                         recordListWithPrefix.remove(recordTitleWithPrefix);
                         // apply() writes to disk in the background; the list has already been
                         // updated in memory.
