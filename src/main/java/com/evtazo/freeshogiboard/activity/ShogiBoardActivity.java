@@ -511,14 +511,14 @@ public class ShogiBoardActivity extends Activity implements LoaderManager.Loader
                     }
                     //Show PromotionAlert if selectedSquare's Piece can promote
                     if (!selectedSquare.getPiece().isPromoted() && selectedSquare.getPiece().canPromote()){
-                        if (selectedSquare.getPiece().getSide() == 0) {
+                        if (selectedSquare.getPiece().getSide() == Constant.THIS_SIDE) {
                             if (targetSquare.getPosY() < 4 || selectedSquare.getPosY() < 4) {
                                 showPromotionAlert();
                                 // The move is finished later, by the dialog handler.
                                 return;
                             }
                         }
-                        else if (selectedSquare.getPiece().getSide() == 1){
+                        else if (selectedSquare.getPiece().getSide() == Constant.COUNTER_SIDE){
                             if (targetSquare.getPosY() > 6 || selectedSquare.getPosY() > 6) {
                                 showPromotionAlert();
                                 return;
@@ -547,7 +547,7 @@ public class ShogiBoardActivity extends Activity implements LoaderManager.Loader
                     }
                     //Return without any operation if isNifu is true.
                     if (!isMotionFree
-                            && selectedSquare.getPiece().getPieceId().equals("7")
+                            && selectedSquare.getPiece().getPieceId().equals(Constant.PIECE_ID_FU)
                             && MotionControl.isNifu(selectedSquare.getPiece().getSide(), targetSquare.getPosX(), squareMap)){
                         return;
                     }
@@ -741,10 +741,10 @@ public class ShogiBoardActivity extends Activity implements LoaderManager.Loader
 
         capturedPiece.setSide(movedPiece.getSide());
 
-        if (movedPiece.getSide() == 0) {
+        if (movedPiece.getSide() == Constant.THIS_SIDE) {
             capturedPieceButtonList = thisSideCapturedButtonList;
         }
-        else if (movedPiece.getSide() == 1) {
+        else if (movedPiece.getSide() == Constant.COUNTER_SIDE) {
             capturedPieceButtonList = counterSideCapturedButtonList;
         }
         // A piece of the same kind stacks onto its existing button, and only then does the number
@@ -805,11 +805,11 @@ public class ShogiBoardActivity extends Activity implements LoaderManager.Loader
      * Switch current side
      */
     private void switchSide() {
-        if (currentSide == 0) {
-            currentSide = 1;
+        if (currentSide == Constant.THIS_SIDE) {
+            currentSide = Constant.COUNTER_SIDE;
         }
         else {
-            currentSide = 0;
+            currentSide = Constant.THIS_SIDE;
         }
     }
 
@@ -859,7 +859,7 @@ public class ShogiBoardActivity extends Activity implements LoaderManager.Loader
 
         currentMoveIndex = -1;
         // Side 0 sets up on rows 7 to 9 and side 1 on rows 1 to 3.
-        currentSide = 0; //0(当事者側 or 下側), 1(対局者側 or 上側)
+        currentSide = Constant.THIS_SIDE; //0(当事者側 or 下側), 1(対局者側 or 上側)
         moveList = new ArrayList<>();
         currentMatch = null;
         mode = PLAY_MODE;
@@ -881,47 +881,47 @@ public class ShogiBoardActivity extends Activity implements LoaderManager.Loader
         getActionBar().setTitle("対局開始");
         getActionBar().setIcon(R.drawable.s_fu);
 
-        button11.setPiece(new Kyo(1));
-        button21.setPiece(new Keima(1));
-        button31.setPiece(new Gin(1));
-        button41.setPiece(new Kin(1));
-        button51.setPiece(new Gyoku(1));
-        button61.setPiece(new Kin(1));
-        button71.setPiece(new Gin(1));
-        button81.setPiece(new Keima(1));
-        button91.setPiece(new Kyo(1));
-        button22.setPiece(new Kaku(1));
-        button82.setPiece(new Hisha(1));
-        button13.setPiece(new Fu(1));
-        button23.setPiece(new Fu(1));
-        button33.setPiece(new Fu(1));
-        button43.setPiece(new Fu(1));
-        button53.setPiece(new Fu(1));
-        button63.setPiece(new Fu(1));
-        button73.setPiece(new Fu(1));
-        button83.setPiece(new Fu(1));
-        button93.setPiece(new Fu(1));
+        button11.setPiece(new Kyo(Constant.COUNTER_SIDE));
+        button21.setPiece(new Keima(Constant.COUNTER_SIDE));
+        button31.setPiece(new Gin(Constant.COUNTER_SIDE));
+        button41.setPiece(new Kin(Constant.COUNTER_SIDE));
+        button51.setPiece(new Gyoku(Constant.COUNTER_SIDE));
+        button61.setPiece(new Kin(Constant.COUNTER_SIDE));
+        button71.setPiece(new Gin(Constant.COUNTER_SIDE));
+        button81.setPiece(new Keima(Constant.COUNTER_SIDE));
+        button91.setPiece(new Kyo(Constant.COUNTER_SIDE));
+        button22.setPiece(new Kaku(Constant.COUNTER_SIDE));
+        button82.setPiece(new Hisha(Constant.COUNTER_SIDE));
+        button13.setPiece(new Fu(Constant.COUNTER_SIDE));
+        button23.setPiece(new Fu(Constant.COUNTER_SIDE));
+        button33.setPiece(new Fu(Constant.COUNTER_SIDE));
+        button43.setPiece(new Fu(Constant.COUNTER_SIDE));
+        button53.setPiece(new Fu(Constant.COUNTER_SIDE));
+        button63.setPiece(new Fu(Constant.COUNTER_SIDE));
+        button73.setPiece(new Fu(Constant.COUNTER_SIDE));
+        button83.setPiece(new Fu(Constant.COUNTER_SIDE));
+        button93.setPiece(new Fu(Constant.COUNTER_SIDE));
 
-        button19.setPiece(new Kyo(0));
-        button29.setPiece(new Keima(0));
-        button39.setPiece(new Gin(0));
-        button49.setPiece(new Kin(0));
-        button59.setPiece(new Gyoku(0));
-        button69.setPiece(new Kin(0));
-        button79.setPiece(new Gin(0));
-        button89.setPiece(new Keima(0));
-        button99.setPiece(new Kyo(0));
-        button28.setPiece(new Hisha(0));
-        button88.setPiece(new Kaku(0));
-        button17.setPiece(new Fu(0));
-        button27.setPiece(new Fu(0));
-        button37.setPiece(new Fu(0));
-        button47.setPiece(new Fu(0));
-        button57.setPiece(new Fu(0));
-        button67.setPiece(new Fu(0));
-        button77.setPiece(new Fu(0));
-        button87.setPiece(new Fu(0));
-        button97.setPiece(new Fu(0));
+        button19.setPiece(new Kyo(Constant.THIS_SIDE));
+        button29.setPiece(new Keima(Constant.THIS_SIDE));
+        button39.setPiece(new Gin(Constant.THIS_SIDE));
+        button49.setPiece(new Kin(Constant.THIS_SIDE));
+        button59.setPiece(new Gyoku(Constant.THIS_SIDE));
+        button69.setPiece(new Kin(Constant.THIS_SIDE));
+        button79.setPiece(new Gin(Constant.THIS_SIDE));
+        button89.setPiece(new Keima(Constant.THIS_SIDE));
+        button99.setPiece(new Kyo(Constant.THIS_SIDE));
+        button28.setPiece(new Hisha(Constant.THIS_SIDE));
+        button88.setPiece(new Kaku(Constant.THIS_SIDE));
+        button17.setPiece(new Fu(Constant.THIS_SIDE));
+        button27.setPiece(new Fu(Constant.THIS_SIDE));
+        button37.setPiece(new Fu(Constant.THIS_SIDE));
+        button47.setPiece(new Fu(Constant.THIS_SIDE));
+        button57.setPiece(new Fu(Constant.THIS_SIDE));
+        button67.setPiece(new Fu(Constant.THIS_SIDE));
+        button77.setPiece(new Fu(Constant.THIS_SIDE));
+        button87.setPiece(new Fu(Constant.THIS_SIDE));
+        button97.setPiece(new Fu(Constant.THIS_SIDE));
 
         button12.setPiece(null);
         button32.setPiece(null);
@@ -1220,10 +1220,10 @@ public class ShogiBoardActivity extends Activity implements LoaderManager.Loader
             List<CapturedPieceButton> capturedPieceButtonList = null;
             CapturedPieceButton targetCapturedPieceButton = null;
 
-            if (move.getSide() == 0) {
+            if (move.getSide() == Constant.THIS_SIDE) {
                 capturedPieceButtonList = thisSideCapturedButtonList;
             }
-            else if (move.getSide() == 1){
+            else if (move.getSide() == Constant.COUNTER_SIDE){
                 capturedPieceButtonList = counterSideCapturedButtonList;
             }
 
@@ -1343,20 +1343,20 @@ public class ShogiBoardActivity extends Activity implements LoaderManager.Loader
 
                 // In every branch the restored piece keeps its own recorded side. Only the clone
                 // is changed; the stored Move is left alone.
-                if (targetMove.getCapturedPiece().getSide() == 0) {
-                    if (targetMove.getMovedPiece().getSide() == 0) {
-                        correctCapturedPiece.setSide(0);
+                if (targetMove.getCapturedPiece().getSide() == Constant.THIS_SIDE) {
+                    if (targetMove.getMovedPiece().getSide() == Constant.THIS_SIDE) {
+                        correctCapturedPiece.setSide(Constant.THIS_SIDE);
                     }
-                    else if (targetMove.getMovedPiece().getSide() == 1) {
-                        correctCapturedPiece.setSide(0);
+                    else if (targetMove.getMovedPiece().getSide() == Constant.COUNTER_SIDE) {
+                        correctCapturedPiece.setSide(Constant.THIS_SIDE);
                     }
                 }
-                else if (targetMove.getCapturedPiece().getSide() == 1) {
-                    if (targetMove.getMovedPiece().getSide() == 0) {
-                        correctCapturedPiece.setSide(1);
+                else if (targetMove.getCapturedPiece().getSide() == Constant.COUNTER_SIDE) {
+                    if (targetMove.getMovedPiece().getSide() == Constant.THIS_SIDE) {
+                        correctCapturedPiece.setSide(Constant.COUNTER_SIDE);
                     }
-                    else if (targetMove.getMovedPiece().getSide() == 1) {
-                        correctCapturedPiece.setSide(1);
+                    else if (targetMove.getMovedPiece().getSide() == Constant.COUNTER_SIDE) {
+                        correctCapturedPiece.setSide(Constant.COUNTER_SIDE);
                     }
                 }
                 targetMove.getCurrentSquare().setPiece(correctCapturedPiece);
@@ -1410,10 +1410,10 @@ public class ShogiBoardActivity extends Activity implements LoaderManager.Loader
             CapturedPieceButton targetCapturedPieceButton = null;
             List<CapturedPieceButton> capturedPieceButtonList = null;
 
-            if (targetMove.getSide() == 0) {
+            if (targetMove.getSide() == Constant.THIS_SIDE) {
                 capturedPieceButtonList = thisSideCapturedButtonList;
             }
-            else if (targetMove.getSide() == 1){
+            else if (targetMove.getSide() == Constant.COUNTER_SIDE){
                 capturedPieceButtonList = counterSideCapturedButtonList;
             }
 
@@ -1454,10 +1454,10 @@ public class ShogiBoardActivity extends Activity implements LoaderManager.Loader
                 CapturedPieceButton targetCapturedPieceButton = null;
                 List<CapturedPieceButton> capturedPieceButtonList = null;
 
-                if (targetMove.getSide() == 0) {
+                if (targetMove.getSide() == Constant.THIS_SIDE) {
                     capturedPieceButtonList = thisSideCapturedButtonList;
                 }
-                else if (targetMove.getSide() == 1){
+                else if (targetMove.getSide() == Constant.COUNTER_SIDE){
                     capturedPieceButtonList = counterSideCapturedButtonList;
                 }
 

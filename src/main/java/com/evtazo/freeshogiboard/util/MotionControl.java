@@ -5,6 +5,8 @@ import com.evtazo.freeshogiboard.view.SquareButton;
 
 import java.util.Map;
 
+import static com.evtazo.freeshogiboard.model.constant.Constant.*;
+
 /**
  * Board squares are looked up by x and y concatenated as a string key, such as "35" for x 3, y 5.
  */
@@ -21,8 +23,8 @@ public class MotionControl {
         Integer currentX = toBtnObj.getPosX();
         Integer currentY = toBtnObj.getPosY();
 
-        if (movedPieceId.equals("7")) {
-            if (side == 0) {
+        if (movedPieceId.equals(PIECE_ID_FU)) {
+            if (side == THIS_SIDE) {
                 // Integer values are compared with ==, which relies on boxed caching of small
                 // values; board coordinates stay within that range.
                 if (previousX == currentX && previousY - currentY == 1) {
@@ -33,8 +35,8 @@ public class MotionControl {
                     didMove = true;
                 }
             }
-        } else if (movedPieceId.equals("4")) {
-            if (side == 0) {
+        } else if (movedPieceId.equals(PIECE_ID_KYO)) {
+            if (side == THIS_SIDE) {
                 if (previousX == currentX && previousY - currentY > 0) {
                     didMove = true;
                 }
@@ -43,9 +45,9 @@ public class MotionControl {
                     didMove = true;
                 }
             }
-        } else if (movedPieceId.equals("3")) {
-            if (side == 0) {
-                // Exactly two steps forward and one sideways, so id "3" has only two target
+        } else if (movedPieceId.equals(PIECE_ID_KEI)) {
+            if (side == THIS_SIDE) {
+                // Exactly two steps forward and one sideways, so a keima has only two target
                 // squares per side.
                 if (Math.abs(previousX - currentX) == 1 && previousY - currentY == 2) {
                     didMove = true;
@@ -55,8 +57,8 @@ public class MotionControl {
                     didMove = true;
                 }
             }
-        } else if (movedPieceId.equals("2")) {
-            if (side == 0) {
+        } else if (movedPieceId.equals(PIECE_ID_GIN)) {
+            if (side == THIS_SIDE) {
                 // Three forward squares plus the two diagonal squares behind.
                 if (Math.abs(previousX - currentX) < 2 && previousY - currentY == 1
                         || Math.abs(previousX - currentX) == 1 && currentY - previousY == 1) {
@@ -69,10 +71,10 @@ public class MotionControl {
                 }
 
             }
-        } else if (movedPieceId.equals("1") || movedPieceId.equals("13") || movedPieceId.equals("10") || movedPieceId.equals("9") || movedPieceId.equals("8")) {
-            // Ids "1", "13", "10", "9" and "8" share one pattern: three forward squares, two
-            // sideways and one straight back.
-            if (side == 0) {
+        } else if (movedPieceId.equals(PIECE_ID_KIN) || movedPieceId.equals(PIECE_ID_TO) || movedPieceId.equals(PIECE_ID_NARIKYO) || movedPieceId.equals(PIECE_ID_NARIKEI) || movedPieceId.equals(PIECE_ID_NARIGIN)) {
+            // Kin, tokin, narikyo, narikei and narigin share one pattern: three forward squares,
+            // two sideways and one straight back.
+            if (side == THIS_SIDE) {
                 if (
                         Math.abs(previousX - currentX) < 2 && previousY - currentY == 1
                                 ||
@@ -93,8 +95,8 @@ public class MotionControl {
                     didMove = true;
                 }
             }
-        } else if (movedPieceId.equals("0")) {
-            // Id "0" ignores side: every square one step away in any direction.
+        } else if (movedPieceId.equals(PIECE_ID_GYOKU)) {
+            // The king ignores side: every square one step away in any direction.
             if (
                     Math.abs(previousX - currentX) < 2 && Math.abs(previousY - currentY) == 1
                             ||
@@ -102,13 +104,13 @@ public class MotionControl {
                     ) {
                 didMove = true;
             }
-        } else if (movedPieceId.equals("6")) {
+        } else if (movedPieceId.equals(PIECE_ID_HISHA)) {
             // Any distance along a rank or file; a move to the same square also passes.
             if (previousX == currentX || previousY == currentY) {
                 didMove = true;
             }
-        } else if (movedPieceId.equals("12")) {
-            // Like "6" plus the four diagonal neighbours.
+        } else if (movedPieceId.equals(PIECE_ID_RYU)) {
+            // Like the hisha plus the four diagonal neighbours.
             if (
                     previousX == currentX
                             ||
@@ -118,12 +120,12 @@ public class MotionControl {
                     ) {
                 didMove = true;
             }
-        } else if (movedPieceId.equals("5")) {
+        } else if (movedPieceId.equals(PIECE_ID_KAKU)) {
             // Any distance on a diagonal.
             if (Math.abs(previousX - currentX) == Math.abs(previousY - currentY)) {
                 didMove = true;
             }
-        } else if (movedPieceId.equals("11")) {
+        } else if (movedPieceId.equals(PIECE_ID_UMA)) {
             if (
                     Math.abs(previousX - currentX) == Math.abs(previousY - currentY)
                             ||
@@ -149,11 +151,11 @@ public class MotionControl {
         Integer currentY = toBtnObj.getPosY();
 
         if (
-                movedPieceId.equals("6")
+                movedPieceId.equals(PIECE_ID_HISHA)
                         ||
-                        movedPieceId.equals("12")
+                        movedPieceId.equals(PIECE_ID_RYU)
                         ||
-                        movedPieceId.equals("4")
+                        movedPieceId.equals(PIECE_ID_KYO)
                 ) {
             // Only straight lines are scanned for these ids; a non-straight move leaves doesExist
             // false.
@@ -194,7 +196,7 @@ public class MotionControl {
         }
         // Walks the diagonal one square per step in x and y; this assumes the move is truly
         // diagonal, which isCorrectMotion checks for these ids.
-        if (movedPieceId.equals("5") || movedPieceId.equals("11")) {
+        if (movedPieceId.equals(PIECE_ID_KAKU) || movedPieceId.equals(PIECE_ID_UMA)) {
             if (currentX - previousX > 0 && currentY - previousY > 0) {
                 for (int x = previousX + 1, y = previousY + 1; x <= currentX - 1; x++, y++) {
                     SquareButton sb = sMap.get(String.valueOf(x) + String.valueOf(y));
@@ -230,7 +232,7 @@ public class MotionControl {
 
 
     /**
-     * True when the side already has a piece with id "7" in column dropX, scanning y from 1 to 9.
+     * True when the side already has a fu in column dropX, scanning y from 1 to 9.
      */
     public static Boolean isNifu(Integer side, Integer dropX, Map<String, SquareButton> sMap) {
 
@@ -244,7 +246,7 @@ public class MotionControl {
 
                 Piece p = squareBtn.getPiece();
 
-                if (p.getSide() == side.intValue() && p.getPieceId().equals("7")) {
+                if (p.getSide() == side.intValue() && p.getPieceId().equals(PIECE_ID_FU)) {
                     result = true;
                 }
             }

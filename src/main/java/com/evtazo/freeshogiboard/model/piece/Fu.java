@@ -2,6 +2,8 @@ package com.evtazo.freeshogiboard.model.piece;
 
 import com.evtazo.freeshogiboard.R;
 
+import static com.evtazo.freeshogiboard.model.constant.Constant.*;
+
 public class Fu extends Piece {
 
 	public Fu(int side) {
@@ -12,9 +14,9 @@ public class Fu extends Piece {
     public int getResourceId() {
         // Side 0 maps to the sente image and side 1 to the gote image; any other side value
         // returns 0, which is not a drawable resource.
-        if (this.side == 0) {
+        if (this.side == THIS_SIDE) {
             return (R.drawable.s_fu);
-        } else if (this.side == 1) {
+        } else if (this.side == COUNTER_SIDE) {
             return (R.drawable.g_fu);
         } else {
             return 0;
@@ -45,7 +47,7 @@ public class Fu extends Piece {
      */
     @Override
     public String getPieceId() {
-        return "7";
+        return PIECE_ID_FU;
     }
 
     @Override

@@ -2,6 +2,8 @@ package com.evtazo.freeshogiboard.model.piece;
 
 import com.evtazo.freeshogiboard.R;
 
+import static com.evtazo.freeshogiboard.model.constant.Constant.*;
+
 public class Gin extends Piece {
 
     public Gin(int side) {
@@ -11,9 +13,9 @@ public class Gin extends Piece {
     @Override
     public int getResourceId() {
         // Only sides 0 and 1 have images; any other side value falls through and returns 0.
-        if (this.side == 0) {
+        if (this.side == THIS_SIDE) {
             return (R.drawable.s_gin);
-        } else if (this.side == 1) {
+        } else if (this.side == COUNTER_SIDE) {
             return (R.drawable.g_gin);
         } else {
             return 0;
@@ -44,7 +46,7 @@ public class Gin extends Piece {
      */
     @Override
     public String getPieceId() {
-        return "2";
+        return PIECE_ID_GIN;
     }
 
     @Override

@@ -2,6 +2,8 @@ package com.evtazo.freeshogiboard.model.piece;
 
 import com.evtazo.freeshogiboard.R;
 
+import static com.evtazo.freeshogiboard.model.constant.Constant.*;
+
 public class Gyoku extends Piece {
 
     public Gyoku(int side) {
@@ -10,9 +12,9 @@ public class Gyoku extends Piece {
 
     @Override
     public int getResourceId() {
-        if (this.side == 0) {
+        if (this.side == THIS_SIDE) {
             return (R.drawable.s_gyoku);
-        } else if (this.side == 1) {
+        } else if (this.side == COUNTER_SIDE) {
             return (R.drawable.g_gyoku);
         } else {
             return 0;
@@ -38,7 +40,7 @@ public class Gyoku extends Piece {
      */
     @Override
     public String getPieceId() {
-        return "0";
+        return PIECE_ID_GYOKU;
     }
 
     @Override

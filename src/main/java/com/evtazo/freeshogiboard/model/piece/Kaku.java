@@ -2,6 +2,8 @@ package com.evtazo.freeshogiboard.model.piece;
 
 import com.evtazo.freeshogiboard.R;
 
+import static com.evtazo.freeshogiboard.model.constant.Constant.*;
+
 public class Kaku extends Piece {
 
     public Kaku(int side) {
@@ -13,9 +15,9 @@ public class Kaku extends Piece {
      */
     @Override
     public int getResourceId() {
-        if (this.side == 0) {
+        if (this.side == THIS_SIDE) {
             return (R.drawable.s_kaku);
-        } else if (this.side == 1) {
+        } else if (this.side == COUNTER_SIDE) {
             return (R.drawable.g_kaku);
         } else {
             return 0;
@@ -45,7 +47,7 @@ public class Kaku extends Piece {
      */
     @Override
     public String getPieceId() {
-        return "5";
+        return PIECE_ID_KAKU;
     }
 
     @Override

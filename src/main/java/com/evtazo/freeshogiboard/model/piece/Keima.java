@@ -2,6 +2,8 @@ package com.evtazo.freeshogiboard.model.piece;
 
 import com.evtazo.freeshogiboard.R;
 
+import static com.evtazo.freeshogiboard.model.constant.Constant.*;
+
 public class Keima extends Piece {
 
     public Keima(int side) {
@@ -14,9 +16,9 @@ public class Keima extends Piece {
      */
     @Override
     public int getResourceId() {
-        if (this.side == 0) {
+        if (this.side == THIS_SIDE) {
             return (R.drawable.s_kei);
-        } else if (this.side == 1) {
+        } else if (this.side == COUNTER_SIDE) {
             return (R.drawable.g_kei);
         } else {
             return 0;
@@ -46,7 +48,7 @@ public class Keima extends Piece {
      */
     @Override
     public String getPieceId() {
-        return "3";
+        return PIECE_ID_KEI;
     }
 
     @Override

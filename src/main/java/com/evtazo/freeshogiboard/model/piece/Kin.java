@@ -2,6 +2,8 @@ package com.evtazo.freeshogiboard.model.piece;
 
 import com.evtazo.freeshogiboard.R;
 
+import static com.evtazo.freeshogiboard.model.constant.Constant.*;
+
 public class Kin extends Piece {
 
     public Kin(int side) {
@@ -10,9 +12,9 @@ public class Kin extends Piece {
 
     @Override
     public int getResourceId() {
-        if (this.side == 0) {
+        if (this.side == THIS_SIDE) {
             return (R.drawable.s_kin);
-        } else if (this.side == 1) {
+        } else if (this.side == COUNTER_SIDE) {
             return (R.drawable.g_kin);
         } else {
             return 0;
@@ -37,7 +39,7 @@ public class Kin extends Piece {
      */
     @Override
     public String getPieceId() {
-        return "1";
+        return PIECE_ID_KIN;
     }
 
     @Override

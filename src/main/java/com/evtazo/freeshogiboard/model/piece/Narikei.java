@@ -2,6 +2,8 @@ package com.evtazo.freeshogiboard.model.piece;
 
 import com.evtazo.freeshogiboard.R;
 
+import static com.evtazo.freeshogiboard.model.constant.Constant.*;
+
 public class Narikei extends Piece {
 
     public Narikei(int side) {
@@ -10,9 +12,9 @@ public class Narikei extends Piece {
 
     @Override
     public int getResourceId() {
-        if (this.side == 0) {
+        if (this.side == THIS_SIDE) {
             return (R.drawable.s_narikei);
-        } else if (this.side == 1) {
+        } else if (this.side == COUNTER_SIDE) {
             return (R.drawable.g_narikei);
         } else {
             return 0;
@@ -45,7 +47,7 @@ public class Narikei extends Piece {
      */
     @Override
     public String getPieceId() {
-        return "9";
+        return PIECE_ID_NARIKEI;
     }
 
     @Override

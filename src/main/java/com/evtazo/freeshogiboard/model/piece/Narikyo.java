@@ -2,6 +2,8 @@ package com.evtazo.freeshogiboard.model.piece;
 
 import com.evtazo.freeshogiboard.R;
 
+import static com.evtazo.freeshogiboard.model.constant.Constant.*;
+
 public class Narikyo extends Piece {
 
     public Narikyo(int side) {
@@ -10,9 +12,9 @@ public class Narikyo extends Piece {
 
     @Override
     public int getResourceId() {
-        if (this.side == 0) {
+        if (this.side == THIS_SIDE) {
             return (R.drawable.s_narikyo);
-        } else if (this.side == 1) {
+        } else if (this.side == COUNTER_SIDE) {
             return (R.drawable.g_narikyo);
         } else {
             return 0;
@@ -46,7 +48,7 @@ public class Narikyo extends Piece {
      */
     @Override
     public String getPieceId() {
-        return "10";
+        return PIECE_ID_NARIKYO;
     }
 
     @Override

@@ -2,6 +2,8 @@ package com.evtazo.freeshogiboard.model.piece;
 
 import com.evtazo.freeshogiboard.R;
 
+import static com.evtazo.freeshogiboard.model.constant.Constant.*;
+
 public class Tokin extends Piece {
 
 	public Tokin(int side) {
@@ -13,9 +15,9 @@ public class Tokin extends Piece {
      */
     @Override
     public int getResourceId() {
-        if (this.side == 0) {
+        if (this.side == THIS_SIDE) {
             return (R.drawable.s_to);
-        } else if (this.side == 1) {
+        } else if (this.side == COUNTER_SIDE) {
             return (R.drawable.g_to);
         } else {
             return 0;
@@ -45,7 +47,7 @@ public class Tokin extends Piece {
      */
     @Override
     public String getPieceId() {
-        return "13";
+        return PIECE_ID_TO;
     }
 
     @Override
