@@ -19,27 +19,20 @@ public class MatchComparator implements Comparator<Match> {
         String date2 = match2.getDate();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
-        Date dateObj1 = null;
-        Date dateObj2 = null;
-
         if(date1 == null || date2 == null) {
             return date1 == date2 ? 0 : date1 == null ? -1 : 1;
         }
 
         // An unparsable date gives null here rather than an exception.
-        dateObj1 = sdf.parse(date1, new ParsePosition(0));
-        dateObj2 = sdf.parse(date2, new ParsePosition(0));
+        Date dateObj1 = sdf.parse(date1, new ParsePosition(0));
+        Date dateObj2 = sdf.parse(date2, new ParsePosition(0));
 
         if(dateObj1 == null || dateObj2 == null) {
             return dateObj1 == dateObj2 ? 0 : dateObj1 == null ? -1 : 1;
         }
 
-        // Equal dates return 0, so two matches on the same day compare as equal.
-        if(dateObj2.before(dateObj1)) {
-            return -1;
-        } else {
-            return dateObj1.equals(dateObj2) ? 0 : 1;
-        }
+        // Newest first: the later date gives -1, and two matches on the same day compare as equal.
+        return dateObj2.compareTo(dateObj1);
     }
 
 }
